@@ -33,7 +33,6 @@ public class Detect_SpyTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Detect_Spy start() {
-        YourPreference.getInstance(app).put_inst("insta", true);
         return Robolectric.buildActivity(Detect_Spy.class).setup().get();
     }
 
