@@ -96,7 +96,7 @@ public class CameraDetecter extends AppCompatActivity implements SensorEventList
 
         //  Checking Sensor Manager Have Magnetic Sensor Or Not
         if (sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) == null) {
-            Log.d("nnnmmnndddsds", "Your Phone Does Not Have A Magnetic Field Sensor, Please Check On Another Phone With Builtin Magnetic Sensor");
+            Log.d("CameraDetecter", "Your Phone Does Not Have A Magnetic Field Sensor, Please Check On Another Phone With Builtin Magnetic Sensor");
             // define a dialog gets fired when there is no magnetic field sensor
             Dialog dialog = new Dialog(this);
             // This only informs the user. The activity stays open with nothing to plot.

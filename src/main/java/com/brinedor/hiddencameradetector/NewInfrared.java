@@ -318,7 +318,7 @@ public class NewInfrared extends AppCompatActivity implements TextureView.Surfac
                     w = dm.widthPixels *5;
                      h = dm.heightPixels *5;
                 }
-                Log.d("dsfdsfdsjkfkewn",String.valueOf(progress));
+                Log.d("NewInfrared",String.valueOf(progress));
                 // With Gravity.CENTER the enlarged view overflows equally on all sides, so the
                 // zoom grows from the centre.
                 tex_v.setLayoutParams(new FrameLayout.LayoutParams(w,h, Gravity.CENTER));
