@@ -58,7 +58,7 @@ public class CameraDetecter extends AppCompatActivity implements SensorEventList
         setContentView(R.layout.activity_camera_detecter);
         yourPreference = YourPreference.getInstance(this);
         MobileAds.initialize(this, getResources().getString(R.string.banner_adid));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -69,8 +69,8 @@ public class CameraDetecter extends AppCompatActivity implements SensorEventList
             dialogs.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogs.setContentView(R.layout.scaling_dialog);
             dialogs.show();
-            ok_dia = (TextView) dialogs.findViewById(R.id.ok_dia);
-            dont_dia = (TextView) dialogs.findViewById(R.id.dont_dia);
+            ok_dia = dialogs.findViewById(R.id.ok_dia);
+            dont_dia = dialogs.findViewById(R.id.dont_dia);
             ok_dia.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -86,12 +86,12 @@ public class CameraDetecter extends AppCompatActivity implements SensorEventList
             });
 
         }
-        x_t = (TextView) findViewById(R.id.x_t);
-        y_t = (TextView) findViewById(R.id.y_t);
-        z_t = (TextView) findViewById(R.id.z_t);
-        m_value = (TextView) findViewById(R.id.m_value);
-        status = (TextView) findViewById(R.id.status);
-        awesomeSpeedometer = (AwesomeSpeedometer) findViewById(R.id.pointerSpeedometer);
+        x_t = findViewById(R.id.x_t);
+        y_t = findViewById(R.id.y_t);
+        z_t = findViewById(R.id.z_t);
+        m_value = findViewById(R.id.m_value);
+        status = findViewById(R.id.status);
+        awesomeSpeedometer = findViewById(R.id.pointerSpeedometer);
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 
         //  Checking Sensor Manager Have Magnetic Sensor Or Not
@@ -106,7 +106,7 @@ public class CameraDetecter extends AppCompatActivity implements SensorEventList
             dialog.show();
         }
 
-        mChart = (LineChart) findViewById(R.id.chart1);
+        mChart = findViewById(R.id.chart1);
         mChart.setOnChartValueSelectedListener(this);
 
 // enable description text

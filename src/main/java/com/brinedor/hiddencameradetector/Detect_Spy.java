@@ -60,7 +60,7 @@ public class Detect_Spy extends AppCompatActivity {
         get_instrucion= YourPreference.getInstance(this);
         MobileAds.initialize(this, getResources().getString(R.string.banner_adid));
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -77,9 +77,9 @@ public class Detect_Spy extends AppCompatActivity {
         });
         requestNewInterstitial();
 
-        set_btn = (Button) findViewById(R.id.set_btn);
+        set_btn = findViewById(R.id.set_btn);
 
-        lock = (ImageView) findViewById(R.id.lock);
+        lock = findViewById(R.id.lock);
 
         check_pass = YourPreference.getInstance(this);
 
@@ -91,9 +91,9 @@ public class Detect_Spy extends AppCompatActivity {
         }
 
         handler = new Handler();
-        relativeLayout = (RelativeLayout) findViewById(R.id.start_stop);
-        main_layout = (RelativeLayout) findViewById(R.id.activity_main);
-        start_stop_text = (TextView) findViewById(R.id.start_stop_text);
+        relativeLayout = findViewById(R.id.start_stop);
+        main_layout = findViewById(R.id.activity_main);
+        start_stop_text = findViewById(R.id.start_stop_text);
 
         set_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class Detect_Spy extends AppCompatActivity {
                         int dis_height = displayMetrics.heightPixels;
                         LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
                         View pass_view = layoutInflater.inflate(R.layout.enter_pin, null);
-                        editText = (EditText) pass_view.findViewById(R.id.txt_edit1);
+                        editText = pass_view.findViewById(R.id.txt_edit1);
 
                         // The popup is sized to the full display and made focusable so the
                         // EditText can receive the keyboard. Outside touches do not dismiss it.
@@ -269,9 +269,9 @@ public class Detect_Spy extends AppCompatActivity {
                     int dis_height = displayMetrics.heightPixels;
                     LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
                     View pass_view = layoutInflater.inflate(R.layout.insturction_popup, null);
-                    final CheckBox checkBox=(CheckBox) pass_view.findViewById(R.id.checkBox1);
+                    final CheckBox checkBox=pass_view.findViewById(R.id.checkBox1);
 
-                    Button btn_skip=(Button)pass_view.findViewById(R.id.btn_skip);
+                    Button btn_skip=pass_view.findViewById(R.id.btn_skip);
                     btn_skip.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

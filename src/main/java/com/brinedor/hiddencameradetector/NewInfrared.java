@@ -43,10 +43,10 @@ public class NewInfrared extends AppCompatActivity implements TextureView.Surfac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_infrared);
-        tex_v = (TextureView)findViewById(R.id.tex_v);
-        s_bar = (SeekBar)findViewById(R.id.s_bar);
+        tex_v = findViewById(R.id.tex_v);
+        s_bar = findViewById(R.id.s_bar);
         tex_v.setSurfaceTextureListener(this);
-        filter_icon = (ImageView) findViewById(R.id.filter_icon);
+        filter_icon = findViewById(R.id.filter_icon);
         color_view = findViewById(R.id.color_view);
         yourPreference = YourPreference.getInstance(NewInfrared.this);
         // Saved filter values 1 to 8 each map to a colour with alpha 0x80, about half transparent.
@@ -75,26 +75,26 @@ public class NewInfrared extends AppCompatActivity implements TextureView.Surfac
                 dialogs.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialogs.setContentView(R.layout.filter_selection);
                 dialogs.show();
-                final RelativeLayout l1 = (RelativeLayout)dialogs.findViewById(R.id.l_1);
-                final RelativeLayout l2 = (RelativeLayout)dialogs.findViewById(R.id.l_2);
-                final RelativeLayout l3 = (RelativeLayout)dialogs.findViewById(R.id.l_3);
-                final RelativeLayout l4 = (RelativeLayout)dialogs.findViewById(R.id.l_4);
-                final RelativeLayout l5 = (RelativeLayout)dialogs.findViewById(R.id.l_5);
-                final RelativeLayout l6 = (RelativeLayout)dialogs.findViewById(R.id.l_6);
-                final RelativeLayout l7 = (RelativeLayout)dialogs.findViewById(R.id.l_7);
-                final RelativeLayout l8 = (RelativeLayout)dialogs.findViewById(R.id.l_8);
+                final RelativeLayout l1 = dialogs.findViewById(R.id.l_1);
+                final RelativeLayout l2 = dialogs.findViewById(R.id.l_2);
+                final RelativeLayout l3 = dialogs.findViewById(R.id.l_3);
+                final RelativeLayout l4 = dialogs.findViewById(R.id.l_4);
+                final RelativeLayout l5 = dialogs.findViewById(R.id.l_5);
+                final RelativeLayout l6 = dialogs.findViewById(R.id.l_6);
+                final RelativeLayout l7 = dialogs.findViewById(R.id.l_7);
+                final RelativeLayout l8 = dialogs.findViewById(R.id.l_8);
 
-                final ImageView tick_1 = (ImageView)dialogs.findViewById(R.id.tick_1);
-                final ImageView tick_2 = (ImageView)dialogs.findViewById(R.id.tick_2);
-                final ImageView tick_3 = (ImageView)dialogs.findViewById(R.id.tick_3);
-                final ImageView tick_4 = (ImageView)dialogs.findViewById(R.id.tick_4);
-                final ImageView tick_5 = (ImageView)dialogs.findViewById(R.id.tick_5);
-                final ImageView tick_6 = (ImageView)dialogs.findViewById(R.id.tick_6);
-                final ImageView tick_7 = (ImageView)dialogs.findViewById(R.id.tick_7);
-                final ImageView tick_8 = (ImageView)dialogs.findViewById(R.id.tick_8);
+                final ImageView tick_1 = dialogs.findViewById(R.id.tick_1);
+                final ImageView tick_2 = dialogs.findViewById(R.id.tick_2);
+                final ImageView tick_3 = dialogs.findViewById(R.id.tick_3);
+                final ImageView tick_4 = dialogs.findViewById(R.id.tick_4);
+                final ImageView tick_5 = dialogs.findViewById(R.id.tick_5);
+                final ImageView tick_6 = dialogs.findViewById(R.id.tick_6);
+                final ImageView tick_7 = dialogs.findViewById(R.id.tick_7);
+                final ImageView tick_8 = dialogs.findViewById(R.id.tick_8);
 
-                TextView btn_can = (TextView)dialogs.findViewById(R.id.btn_can);
-                TextView btn_ok = (TextView)dialogs.findViewById(R.id.btn_ok);
+                TextView btn_can = dialogs.findViewById(R.id.btn_can);
+                TextView btn_ok = dialogs.findViewById(R.id.btn_ok);
 
                 btn_can.setOnClickListener(new View.OnClickListener() {
                     @Override

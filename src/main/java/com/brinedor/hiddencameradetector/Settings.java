@@ -44,11 +44,11 @@ public class Settings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         MobileAds.initialize(this, getResources().getString(R.string.banner_adid));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        pass_layout = (LinearLayout) findViewById(R.id.pass_layout);
-        sugg_pass = (TextView) findViewById(R.id.sugg_pass);
+        pass_layout = findViewById(R.id.pass_layout);
+        sugg_pass = findViewById(R.id.sugg_pass);
         YourPreference check_txt  = YourPreference.getInstance(this);
         // The PIN is stored as an int, and 0 means no PIN is set. Leading zeros are lost, so
         // "0123" is stored as 123, and "0000" reads as not set.
@@ -63,9 +63,9 @@ public class Settings extends AppCompatActivity {
                 final LayoutInflater inflater = (LayoutInflater) getBaseContext()
                         .getSystemService(LAYOUT_INFLATER_SERVICE);
                 View pass_v = inflater.inflate(R.layout.popup_dialog, null);
-                cancel = (Button) pass_v.findViewById(R.id.cancel);
-                txt_edit = (EditText) pass_v.findViewById(R.id.txt_edit);
-                checkBox = (CheckBox) pass_v.findViewById(R.id.checkBox1);
+                cancel = pass_v.findViewById(R.id.cancel);
+                txt_edit = pass_v.findViewById(R.id.txt_edit);
+                checkBox = pass_v.findViewById(R.id.checkBox1);
                 YourPreference check_pre = YourPreference.getInstance(Settings.this);
                 // The removal checkbox is usable only while a PIN exists.
                 if(check_pre.getData("password") == 0){
@@ -100,7 +100,7 @@ public class Settings extends AppCompatActivity {
                 int height = dm.heightPixels;
                 // The popup covers the full screen. Focusable lets the EditText inside it take
                 // keyboard input.
-                password_window = new PopupWindow(pass_v, (int) (width), (int) (height));
+                password_window = new PopupWindow(pass_v, width, height);
                 password_window.setBackgroundDrawable(new ColorDrawable());
                 password_window.setOutsideTouchable(false);
                 password_window.setFocusable(true);
