@@ -190,10 +190,10 @@ public class CameraDetecter extends AppCompatActivity implements SensorEventList
             mChart.getAxisLeft().setAxisMaximum(final_value+40);
 
             // gauge shows the field as a percentage of 2000 μT
-            double per_vlaue = (double)final_value/2000*100;
+            double per_value = (double)final_value/2000*100;
 
             // The cast truncates toward zero, so 50 μT gives 2.5 and the gauge shows 2.
-            long p = (long)per_vlaue;
+            long p = (long)per_value;
 
 
             awesomeSpeedometer.speedTo(p);
@@ -250,7 +250,7 @@ public class CameraDetecter extends AppCompatActivity implements SensorEventList
 
     }
 
-    private void addEntry(float fina_value) {
+    private void addEntry(float final_value) {
 
         LineData data = mChart.getData();
 
@@ -265,7 +265,7 @@ public class CameraDetecter extends AppCompatActivity implements SensorEventList
             }
 
             // X is the running entry count, so points sit at 0, 1, 2, and so on.
-            data.addEntry(new Entry(set.getEntryCount(), fina_value), 0);
+            data.addEntry(new Entry(set.getEntryCount(), final_value), 0);
             data.notifyDataChanged();
 
             // let the chart know it's data has changed

@@ -42,7 +42,7 @@ public class Detect_Spy extends AppCompatActivity {
     InputMethodManager imm;
     InterstitialAd mInterstitialAd;
     ImageView lock;
-    YourPreference check_pass, get_pass,get_instrucion;
+    YourPreference check_pass, get_pass,get_instruction;
     Runnable runnable;
     Handler handler;
     boolean check_status = true, foc = false;
@@ -57,7 +57,7 @@ public class Detect_Spy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_detect__spy);
-        get_instrucion= YourPreference.getInstance(this);
+        get_instruction= YourPreference.getInstance(this);
         MobileAds.initialize(this, getResources().getString(R.string.banner_adid));
 
         AdView mAdView = findViewById(R.id.adView);
@@ -260,7 +260,7 @@ public class Detect_Spy extends AppCompatActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
 
         if (hasFocus) {
-            boolean instrc=get_instrucion.get_inst("insta");
+            boolean instrc=get_instruction.get_inst("insta");
             if (!instrc) {
                 if (!foc) {
                     DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -278,7 +278,7 @@ public class Detect_Spy extends AppCompatActivity {
                             // "insta" is stored only when the box is checked. Otherwise the popup
                             // returns on the next launch.
                             if(checkBox.isChecked()){
-                                get_instrucion.put_inst("insta",true);
+                                get_instruction.put_inst("insta",true);
                             }
                             if (instruction_pop != null && instruction_pop.isShowing()) {
                                 instruction_pop.dismiss();
