@@ -38,7 +38,10 @@ public class MyService extends Service implements SensorEventListener {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        mediaPlayer = MediaPlayer.create(this, tones[0]);
+        // A repeated start keeps the one player, so onDestroy can still stop the tone.
+        if (mediaPlayer == null) {
+            mediaPlayer = MediaPlayer.create(this, tones[0]);
+        }
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         mysensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         sensorManager.registerListener(this, mysensor, SensorManager.SENSOR_DELAY_UI, new Handler());

@@ -66,6 +66,20 @@ public class MyServiceTest {
     }
 
     @Test
+    public void aSecondStartKeepsTheOneToneThatDestroyStops() throws InterruptedException {
+        ServiceController<MyService> controller =
+                Robolectric.buildService(MyService.class).create().startCommand(0, 1);
+        MediaPlayer tone = controller.get().mediaPlayer;
+        read(200, 0, 0, 9.8f);
+        read(200, 3, 2, 9.8f);
+        assertTrue(tone.isPlaying());
+
+        controller.startCommand(0, 2);
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(tone).getState());
+    }
+
+    @Test
     public void readingsCloserThan100msApartAreSkipped() throws InterruptedException {
         MyService service = Robolectric.buildService(MyService.class).create().startCommand(0, 1).get();
         read(200, 0, 0, 9.8f);
