@@ -12,12 +12,14 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -364,7 +366,8 @@ public class NewInfrared extends AppCompatActivity implements TextureView.Surfac
         try {
             mCamera.setPreviewTexture(surface);
         } catch (IOException ioe) {
-            // Preview texture could not be set; preview is started anyway
+            // Preview texture could not be set; the user is told, and preview is started anyway
+            Toast.makeText(this, "Camera preview could not be shown", Toast.LENGTH_SHORT).show();
         }
         mCamera.startPreview();
     }
@@ -376,9 +379,31 @@ public class NewInfrared extends AppCompatActivity implements TextureView.Surfac
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        mCamera.stopPreview();
-        mCamera.release();
+        // mCamera is already null when onPause has freed it.
+        if (mCamera != null) {
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
         return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The camera is freed on pause so other apps can open it meanwhile. It is opened again
+        // here when the surface is still there, at the zoom the seek bar had set.
+        if (tex_v.isAvailable()) {
+            ViewGroup.LayoutParams zoom = tex_v.getLayoutParams();
+            onSurfaceTextureAvailable(tex_v.getSurfaceTexture(), tex_v.getWidth(), tex_v.getHeight());
+            tex_v.setLayoutParams(zoom);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        onSurfaceTextureDestroyed(tex_v.getSurfaceTexture());
     }
 
     @Override

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,6 +68,25 @@ public class NewInfraredTest {
         texture.getSurfaceTextureListener().onSurfaceTextureDestroyed(surface);
         assertFalse(camera.isPreviewing());
         assertTrue(camera.isReleased());
+    }
+
+    @Test
+    public void pauseFreesTheCameraAndResumeOpensItAgainAtTheSameZoom() {
+        giveBackCamera("auto");
+        ActivityController<NewInfrared> controller = Robolectric.buildActivity(NewInfrared.class).setup();
+        NewInfrared screen = controller.get();
+        TextureView texture = screen.findViewById(R.id.tex_v);
+        texture.setSurfaceTexture(new SurfaceTexture(0));
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(texture.getSurfaceTexture(), 1280, 720);
+        Camera first = screen.mCamera;
+        ((SeekBar) screen.findViewById(R.id.s_bar)).setProgress(1);
+        int zoomedWidth = texture.getLayoutParams().width;
+
+        controller.pause();
+        assertTrue(shadowOf(first).isReleased());
+        controller.resume();
+        assertTrue(shadowOf(screen.mCamera).isPreviewing());
+        assertEquals(zoomedWidth, texture.getLayoutParams().width);
     }
 
     @Test
