@@ -315,8 +315,15 @@ public class Detect_Spy extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Stopping the service here keeps it from outliving this screen.
+        // Stopping the service and the countdown here keeps them from outliving this screen.
         super.onDestroy();
+        handler.removeCallbacks(runnable);
+        if (enter_pin_window != null && enter_pin_window.isShowing()) {
+            enter_pin_window.dismiss();
+        }
+        if (instruction_pop != null && instruction_pop.isShowing()) {
+            instruction_pop.dismiss();
+        }
         Intent intent = new Intent(this, MyService.class);
         stopService(intent);
         foc = false;

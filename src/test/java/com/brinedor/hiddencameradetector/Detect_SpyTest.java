@@ -78,6 +78,15 @@ public class Detect_SpyTest {
     }
 
     @Test
+    public void closingDuringTheCountdownStartsNoService() {
+        ActivityController<Detect_Spy> controller = Robolectric.buildActivity(Detect_Spy.class).setup();
+        controller.get().findViewById(R.id.start_stop).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
     public void deactivateWithoutPinStopsTheServiceAndShowsTheInterstitial() {
         Detect_Spy screen = start();
         activate(screen);
