@@ -122,6 +122,8 @@ public class Detect_SpyTest {
 
         enter(field, "1111");
         assertEquals("Wrong PIN", ShadowToast.getTextOfLatestToast());
+        enter(field, "9999999999");
+        assertEquals("Wrong PIN", ShadowToast.getTextOfLatestToast());
         assertEquals("", field.getText().toString());
         assertNull(shadowOf(app).getNextStoppedService());
         assertEquals("DEACTIVATE", buttonText(screen));

@@ -84,6 +84,8 @@ public class SettingsTest {
         box(popup).setChecked(true);
         enter(popup, "1111");
         assertEquals("Wrong PIN", ShadowToast.getTextOfLatestToast());
+        enter(popup, "9999999999");
+        assertEquals("Wrong PIN", ShadowToast.getTextOfLatestToast());
         assertEquals(4321, storedPin());
 
         enter(popup, "4321");
