@@ -132,7 +132,11 @@ public class Settings extends AppCompatActivity {
                                 txt_edit.setText("");
                             }else{
                                     save_pass = YourPreference.getInstance(Settings.this);
-                                    if (save_pass.getData("password") == 0) {
+                                    if (save_pass.getData("password") == 0 && Integer.parseInt(get_pass) == 0) {
+                                        // 0 stands for no PIN, so a PIN of only zeros is not saved.
+                                        Toast.makeText(Settings.this, "PIN should not be all zeros", Toast.LENGTH_SHORT).show();
+                                        txt_edit.setText("");
+                                    } else if (save_pass.getData("password") == 0) {
                                         // The text must parse as an int; digits are stored as a
                                         // number, not as text.
                                         save_pass.saveData("password", Integer.parseInt(get_pass));
@@ -194,6 +198,15 @@ public class Settings extends AppCompatActivity {
             password_window.dismiss();
         }else{
             super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A popup still showing, as on rotation, is closed with the screen.
+        if (password_window != null && password_window.isShowing()) {
+            password_window.dismiss();
         }
     }
 }
